@@ -1,0 +1,9 @@
+// Stand-in for Google's consent SDK: told the consent status once it is known.
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String errorDescription);
+}
