@@ -27,9 +27,9 @@ final class TestApp {
         return splach;
     }
 
-    /** Fills Cnst from the stand-in's settings, as Splach does at start. */
+    /** Fills Cnst from the stand-in's settings, as Splach does at start, and takes Main's start. */
     static void loadSettings() throws Exception {
-        launch(SettingsServer.read());
+        shadowOf(launch(SettingsServer.read())).getNextStartedActivity();
     }
 
     /** Volley answers on the main looper from its own threads: idle the looper until done, bounded. */
