@@ -10,7 +10,14 @@ public class Appodeal {
     public static final int INTERSTITIAL = 3;
     public static final int MREC = 256;
 
+    private static int initializedTypes;
+
     public static void initialize(Activity activity, String appKey, int adTypes, boolean consent) {
+        initializedTypes |= adTypes;
+    }
+
+    public static boolean isInitialized(int adType) {
+        return (initializedTypes & adType) != 0;
     }
 
     /** Returns whether an ad was shown: none is ever loaded here. */

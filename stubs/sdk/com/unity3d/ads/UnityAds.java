@@ -5,7 +5,14 @@ import android.app.Activity;
 
 public class UnityAds {
 
+    private static boolean initialized;
+
     public static void initialize(Activity activity, String gameId) {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
     }
 
     /** No ad is ever downloaded here, so no placement becomes ready. */
