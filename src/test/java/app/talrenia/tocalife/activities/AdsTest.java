@@ -17,15 +17,20 @@ import com.unity3d.ads.UnityAds;
 
 import org.json.JSONArray;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+// Offline, AdMob times a load out only in the first test of a process that uses it (its state outlives
+// Robolectric's reset between tests): the interstitial's timeout is tested first, in a JVM of its own.
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdsTest {
 
     @Before
@@ -65,6 +70,7 @@ public class AdsTest {
         String appodealAppKey = Cnst.appodealAppKey;
         Cnst.unityAppId = "";
         Cnst.appodealAppKey = "";
+        Cnst.networks = new JSONArray().put(9);
         Robolectric.setupActivity(Main.class);
         assertFalse(UnityAds.isInitialized());
         assertFalse(Appodeal.isInitialized(Appodeal.INTERSTITIAL));
