@@ -12,30 +12,27 @@ import java.util.List;
 
 public class ConsentForm {
 
-    private final Context context;
-    private final URL privacyUrl;
-    private final ConsentFormListener listener;
-    private final List<ConsentStatus> options;
+    private final Builder builder;
 
     private ConsentForm(Builder builder) {
-        context = builder.context;
-        privacyUrl = builder.privacyUrl;
-        listener = builder.listener;
-        options = builder.options;
+        this.builder = builder;
     }
 
     public void load() {
-        if (privacyUrl == null) listener.onConsentFormError("No privacy policy URL");
-        else listener.onConsentFormLoaded();
+        if (builder.privacyUrl == null) builder.listener.onConsentFormError("No privacy policy URL");
+        else builder.listener.onConsentFormLoaded();
     }
 
     public void show() {
+        final Context context = builder.context;
+        final List<ConsentStatus> options = builder.options;
+        final ConsentFormListener listener = builder.listener;
         String[] labels = new String[options.size()];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = options.get(i) == ConsentStatus.PERSONALIZED ? "Personalised ads" : "Non-personalised ads";
         }
         new AlertDialog.Builder(context)
-                .setTitle(privacyUrl.toString())
+                .setTitle(builder.privacyUrl.toString())
                 .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -25,8 +25,9 @@ public class SplachTest {
 
     @Test
     public void settingsFillEveryCnstFieldAndOpenMain() throws Exception {
-        JSONObject settings = SettingsServer.read().getJSONObject("app.talrenia.tocalife");
-        Splach splach = TestApp.launch(SettingsServer.read());
+        JSONObject settingsByPackage = SettingsServer.read();
+        JSONObject settings = settingsByPackage.getJSONObject("app.talrenia.tocalife");
+        Splach splach = TestApp.launch(settingsByPackage);
 
         assertEquals(Main.class.getName(), shadowOf(splach).getNextStartedActivity().getComponent().getClassName());
         for (Field field : Cnst.class.getFields()) {
