@@ -23,6 +23,7 @@ public class Splach extends AppCompatActivity {
     private String server;
     private LinearLayout retry;
     private LinearLayout loading;
+    private RequestQueue queue;
 
     /**
      * Back is ignored so the splash screen cannot be left before the settings have loaded.
@@ -74,6 +75,7 @@ public class Splach extends AppCompatActivity {
                 Cnst.guide = response.optJSONArray("guide");
                 // Main starts only after every field is set, because it reads them in onCreate.
                 startActivity(new Intent(getBaseContext(), Main.class));
+                finish();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -84,8 +86,14 @@ public class Splach extends AppCompatActivity {
                 loading.setVisibility(View.GONE);
             }
         });
-        // A new queue is created on each attempt, including each retry.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One queue serves every attempt, including each retry, and stops with the screen.
+        if(queue==null) queue = Volley.newRequestQueue(this);
         queue.add(getRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(queue!=null) queue.stop();
     }
 }

@@ -28,8 +28,8 @@ public class TipActivity extends AppCompatActivity {
             // and article empty while the ads still load.
             JSONObject guide = new JSONObject(getIntent().getStringExtra("guide"));
             guideTitle.setText(guide.optString("title"));
-            // loadData uses the article as inline HTML with utf-8 encoding.
-            guideBody.loadData(guide.optString("article"), "text/html", "utf-8");
+            // The article is loaded as it is, inline HTML in utf-8, so '%' and '#' stay text.
+            guideBody.loadDataWithBaseURL(null, guide.optString("article"), "text/html", "utf-8", null);
         }
         catch (JSONException e){
             e.printStackTrace();

@@ -123,12 +123,12 @@ public class ScreensTest {
         TipActivity tip = Robolectric.buildActivity(TipActivity.class,
                 new Intent().putExtra("guide", guide.toString())).setup().get();
         assertEquals(guide.getString("title"), ((TextView) tip.findViewById(R.id.title)).getText().toString());
-        assertEquals(guide.getString("article"), shadowOf((WebView) tip.findViewById(R.id.article)).getLastLoadData().data);
+        assertEquals(guide.getString("article"), shadowOf((WebView) tip.findViewById(R.id.article)).getLastLoadDataWithBaseURL().data);
 
         Cnst.networks = new JSONArray("[4]");
         tip = Robolectric.buildActivity(TipActivity.class, new Intent().putExtra("guide", "not json")).setup().get();
         assertEquals("", ((TextView) tip.findViewById(R.id.title)).getText().toString());
-        assertNull(shadowOf((WebView) tip.findViewById(R.id.article)).getLastLoadData());
+        assertNull(shadowOf((WebView) tip.findViewById(R.id.article)).getLastLoadDataWithBaseURL());
         assertEquals(1, ((RelativeLayout) tip.findViewById(R.id.native_ad_container)).getChildCount());
         assertEquals(1, ((RelativeLayout) tip.findViewById(R.id.banner_ad_container)).getChildCount());
     }

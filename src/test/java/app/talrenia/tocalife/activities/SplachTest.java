@@ -3,6 +3,7 @@ package app.talrenia.tocalife.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -30,6 +31,7 @@ public class SplachTest {
         Splach splach = TestApp.launch(settingsByPackage);
 
         assertEquals(Main.class.getName(), shadowOf(splach).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splach.isFinishing());
         for (Field field : Cnst.class.getFields()) {
             if (Modifier.isFinal(field.getModifiers())) continue;
             assertNotNull(field.getName(), field.get(null));
