@@ -47,9 +47,9 @@ public class Main extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        TextView start = (TextView) findViewById(R.id.start);
-        TextView rate = (TextView) findViewById(R.id.rate);
-        TextView share = (TextView) findViewById(R.id.share);
+        TextView start = findViewById(R.id.start);
+        TextView rate = findViewById(R.id.rate);
+        TextView share = findViewById(R.id.share);
 
         String privacyPolicyUrl = getString(R.string.privacy_policy_url);
         // Consent is requested only when both a publisher id and a privacy policy URL are present;

@@ -16,7 +16,7 @@ public class Redirect extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.redirect);
-        TextView start = (TextView) findViewById(R.id.button_support);
+        TextView start = findViewById(R.id.button_support);
 
         start.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,8 +38,8 @@ public class Splach extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         server=getString(R.string.server_url);
-        retry=(LinearLayout) findViewById(R.id.retry);
-        loading=(LinearLayout) findViewById(R.id.loading);
+        retry=findViewById(R.id.retry);
+        loading=findViewById(R.id.loading);
         adsRequest();
         retry.setOnClickListener(new View.OnClickListener() {
             @Override

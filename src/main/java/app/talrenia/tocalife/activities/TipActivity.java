@@ -18,8 +18,8 @@ public class TipActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tip);
-        TextView guideTitle = (TextView) findViewById(R.id.title);
-        WebView guideBody = (WebView) findViewById(R.id.article);
+        TextView guideTitle = findViewById(R.id.title);
+        WebView guideBody = findViewById(R.id.article);
         // JavaScript is enabled, so any script in the article runs.
         guideBody.getSettings().setJavaScriptEnabled(true);
 

@@ -22,7 +22,7 @@ public class Tips extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tips);
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
 
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < Cnst.guide.length(); i++) {
