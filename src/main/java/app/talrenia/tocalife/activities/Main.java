@@ -77,7 +77,7 @@ public class Main extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Main.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + Main.this.getPackageName())));
+                    Main.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Main.this.getPackageName())));
                 } catch (Exception ex) {
                     Toast.makeText(Main.this, getString(R.string.no_browser_found), Toast.LENGTH_LONG).show();
                 }
