@@ -20,15 +20,13 @@ class GDPR {
      * already chose are not asked again.
      */
     public static void updateConsentStatus(Context context, String publisherId, final String privacyPolicyUrl) {
-        final Context mContext = context;
         String[] publisherIds = {publisherId};
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 if (consentStatus == ConsentStatus.UNKNOWN) {
-                    GDPRConsentForm gdprConsentForm = new GDPRConsentForm(mContext);
-                    gdprConsentForm.displayConsentForm(privacyPolicyUrl);
+                    new GDPRConsentForm(context).displayConsentForm(privacyPolicyUrl);
                 }
             }
             @Override
@@ -58,8 +56,8 @@ class GDPR {
         private Context context;
         private ConsentForm consentForm;
 
-        GDPRConsentForm(Context mContext) {
-            this.context = mContext;
+        GDPRConsentForm(Context context) {
+            this.context = context;
         }
 
         void displayConsentForm(final String privacyPolicyUrl) {
