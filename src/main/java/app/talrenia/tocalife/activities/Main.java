@@ -206,7 +206,7 @@ public class Main extends AppCompatActivity {
                 if(interstitialAd.isLoaded()) interstitialAd.show();
             }
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (dialog.isShowing()) dialog.dismiss();
                 context.startActivity(intent);
             }
@@ -307,12 +307,12 @@ public class Main extends AppCompatActivity {
     }
 
     static void showAdMobMediumRectangleAd(Context context, RelativeLayout adContainer){
-        com.google.android.gms.ads.AdView nativeAd =new com.google.android.gms.ads.AdView(context);
-        nativeAd.setAdUnitId(Cnst.adMobMediumRectangleId);
-        nativeAd.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
-        nativeAd.loadAd(buildAdRequest(context));
+        com.google.android.gms.ads.AdView mediumRectangle =new com.google.android.gms.ads.AdView(context);
+        mediumRectangle.setAdUnitId(Cnst.adMobMediumRectangleId);
+        mediumRectangle.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
+        mediumRectangle.loadAd(buildAdRequest(context));
         // Unlike the other native paths, this does not clear the container before adding.
-        adContainer.addView(nativeAd);
+        adContainer.addView(mediumRectangle);
     }
 
     public static void showBannerAd(RelativeLayout adContainer){
